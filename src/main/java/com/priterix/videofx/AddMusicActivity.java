@@ -1,0 +1,117 @@
+package com.priterix.videofx;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import com.priterix.videofx.adapter.SoundAdapter;
+import com.priterix.videofx.model.DataItem;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+public class AddMusicActivity extends AppCompatActivity {
+    TextView tvCartton,tvCinematic,tvGames,tvHuman,tvIndustrial;
+    private RecyclerView soundRecyclerView;
+    private ArrayList<DataItem> soundList =new ArrayList<>();
+    private SoundAdapter soundAdapter;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        UiChangeListener();
+        setContentView(R.layout.activity_add_music);
+        tvCartton=(TextView)findViewById(R.id.tv_cartoon);
+        tvCinematic=(TextView)findViewById(R.id.tv_cinematic);
+        tvGames=(TextView)findViewById(R.id.tv_games);
+        tvHuman=(TextView)findViewById(R.id.tv_human);
+        tvIndustrial=(TextView)findViewById(R.id.tv_industrial);
+        soundRecyclerView = (RecyclerView) findViewById(R.id.rv_effect);
+        soundAdapter=new SoundAdapter(this,soundList);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
+        soundRecyclerView.setLayoutManager(layoutManager);
+        soundRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        soundRecyclerView.setAdapter(soundAdapter);
+        tvCartton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                addEffect(tvCartton.getText().toString());
+            }
+        });
+        tvCinematic.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                addEffect(tvCinematic.getText().toString());
+            }
+        });
+        tvGames.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                addEffect(tvGames.getText().toString());
+            }
+        });
+        tvHuman.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                addEffect(tvHuman.getText().toString());
+            }
+        });
+        tvIndustrial.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                addEffect(tvIndustrial.getText().toString());
+            }
+        });
+        addEffect("Cartoon");
+    }
+    public void UiChangeListener() {
+        final View decorView = getWindow().getDecorView();
+        // 4 is the value of View.SYSTEM_UI_FLAG_FULLSCREEN, so this hides the status bar before
+        // the layout is set.
+        decorView.setSystemUiVisibility(4);
+        decorView.setOnSystemUiVisibilityChangeListener(new
+                View.OnSystemUiVisibilityChangeListener() {
+                    @Override
+                    public void onSystemUiVisibilityChange(int visibility) {
+                        // re-hide the status bar whenever it becomes visible again
+                        if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+                            // Re-applying the flag is what keeps the screen fullscreen after the
+                            // user swipes the status bar into view.
+                            decorView.setSystemUiVisibility(4);
+                        }
+                    }
+                });
+    }
+    /**
+     * Refills the list from the asset folder "Sounds/<isi>". The label text passed in must match a
+     * folder name under assets/Sounds.
+     */
+    private void addEffect(String isi){
+        // Clear first so that switching category replaces the rows instead of appending to them.
+        soundList.clear();
+        String path="android.resource://" + this.getPackageName() + "/2131558400";
+        isi="Sounds/"+isi;
+
+        String[] list=new String[1];
+        try {
+            // A missing folder gives an empty list, so the category shows no rows.
+            list = this.getAssets().list(isi);
+        } catch (IOException e) {
+        }
+        for(int a=0;a<list.length;a++){
+            // Drops the first 8 characters of the file name for display. A name of exactly 8
+            // characters shows as empty, and a shorter one throws.
+            String names= list[a].substring(8,list[a].length());
+            // The full asset-relative path is kept so the adapter can open the file later.
+            String paths=isi+"/"+list[a];
+            Log.d("pesan","isi="+paths);
+            soundList.add(new DataItem(names,paths,"test.png"));
+        }
+        // Only one notify call is made, after the whole batch has been added.
+        soundAdapter.notifyDataSetChanged();
+    }
+}
