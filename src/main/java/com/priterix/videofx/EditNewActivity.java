@@ -1,0 +1,6 @@
+package com.priterix.videofx;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class EditNewActivity extends AppCompatActivity {
+}

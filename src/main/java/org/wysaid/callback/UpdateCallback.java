@@ -1,0 +1,6 @@
+package org.wysaid.callback;
+
+/** Called once for each frame the player draws. */
+public interface UpdateCallback {
+    void callbackCall();
+}
