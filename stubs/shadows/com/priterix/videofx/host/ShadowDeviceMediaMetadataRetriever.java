@@ -1,0 +1,97 @@
+package com.priterix.videofx.host;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.Map;
+
+/**
+ * Device stand-in under Robolectric: the phone's MediaMetadataRetriever, answering for real files
+ * from ffprobe and ffmpeg (duration, audio, video, size, rotation, frames).
+ */
+@Implements(MediaMetadataRetriever.class)
+public class ShadowDeviceMediaMetadataRetriever {
+    private String path;
+    private DeviceMedia.Info info;
+
+    @Implementation
+    protected void setDataSource(String source) {
+        path = DeviceMedia.path(source);
+        info = DeviceMedia.probe(path);
+        if (info == null) {
+            throw new IllegalArgumentException("cannot read " + source);
+        }
+    }
+
+    @Implementation
+    protected void setDataSource(String source, Map<String, String> headers) {
+        setDataSource(source);
+    }
+
+    @Implementation
+    protected void setDataSource(Context context, Uri uri) {
+        setDataSource(uri.getPath() != null && "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString());
+    }
+
+    @Implementation
+    protected String extractMetadata(int keyCode) {
+        if (info == null) {
+            return null;
+        }
+        switch (keyCode) {
+            case MediaMetadataRetriever.METADATA_KEY_DURATION:
+                return String.valueOf(info.durationMs);
+            case MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO:
+                return info.hasAudio ? "yes" : null;
+            case MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO:
+                return info.hasVideo ? "yes" : null;
+            case MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH:
+                return info.hasVideo ? String.valueOf(info.width) : null;
+            case MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT:
+                return info.hasVideo ? String.valueOf(info.height) : null;
+            case MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION:
+                return info.hasVideo ? String.valueOf(info.rotation) : null;
+            default:
+                return null;
+        }
+    }
+
+    @Implementation
+    protected Bitmap getFrameAtTime(long timeUs, int option) {
+        return decode(DeviceMedia.frame(path, timeUs, 0, 0, false));
+    }
+
+    @Implementation
+    protected Bitmap getFrameAtTime(long timeUs) {
+        return getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+    }
+
+    @Implementation
+    protected Bitmap getFrameAtTime() {
+        return getFrameAtTime(-1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+    }
+
+    @Implementation
+    protected Bitmap getScaledFrameAtTime(long timeUs, int option, int dstWidth, int dstHeight) {
+        return decode(DeviceMedia.frame(path, timeUs, dstWidth, dstHeight, false));
+    }
+
+    @Implementation
+    protected byte[] getEmbeddedPicture() {
+        return null;
+    }
+
+    @Implementation
+    protected void release() {
+    }
+
+    static Bitmap decode(byte[] png) {
+        return png == null ? null : BitmapFactory.decodeByteArray(png, 0, png.length);
+    }
+}
