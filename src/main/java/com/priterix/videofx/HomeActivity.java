@@ -90,6 +90,7 @@ public class HomeActivity extends AppCompatActivity implements VideoPickerCallba
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         tvImport = (LinearLayout) findViewById(R.id.tv_import);
         tvRecord = (LinearLayout) findViewById(R.id.tv_record);
+        tvMerge = (LinearLayout) findViewById(R.id.tv_merge);
         ivBg= (ImageView) findViewById(R.id.iv_bg);
         progressExport = new ProgressDialog(this);
         ivBg.setOnClickListener(new View.OnClickListener() {
@@ -107,6 +108,12 @@ public class HomeActivity extends AppCompatActivity implements VideoPickerCallba
                 } else {
                     ActivityCompat.requestPermissions(HomeActivity.this, PERMISSIONS, PERMISSION_ALL);
                 }
+            }
+        });
+        tvMerge.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(HomeActivity.this, MergeActivity.class));
             }
         });
         tvImport.setOnClickListener(new View.OnClickListener() {

@@ -13,11 +13,11 @@ class Clips {
         String t = String.valueOf(seconds);
         if (audio) {
             DeviceMedia.run(DeviceMedia.FFMPEG, "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=15:duration=" + t,
-                    "-f", "lavfi", "-i", "sine=frequency=440:duration=" + t, "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac",
+                    "-f", "lavfi", "-i", "sine=frequency=440:duration=" + t, "-c:v", "libx264", "-g", "15", "-bf", "0", "-pix_fmt", "yuv420p", "-c:a", "aac",
                     "-shortest", file.getAbsolutePath());
         } else {
             DeviceMedia.run(DeviceMedia.FFMPEG, "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=15:duration=" + t,
-                    "-c:v", "libx264", "-pix_fmt", "yuv420p", file.getAbsolutePath());
+                    "-c:v", "libx264", "-g", "15", "-bf", "0", "-pix_fmt", "yuv420p", file.getAbsolutePath());
         }
         return file;
     }

@@ -2,18 +2,37 @@ package com.priterix.videofx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.priterix.videofx.host.DeviceMedia;
+import com.kbeanie.multipicker.api.Picker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+    private HomeActivity start() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
     @Test
     public void homeStartsWithImportAndRecord() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -22,5 +41,30 @@ public class HomeActivityTest {
         assertTrue(importButton.isShown() && recordButton.isShown());
         assertEquals("Import", ((TextView) ((ViewGroup) importButton).getChildAt(0)).getText().toString());
         assertEquals("Record", ((TextView) ((ViewGroup) recordButton).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void importOfClipWithoutAudioOpensEditorWithSilentTrack() throws Exception {
+        File clip = Clips.make(new File(Environment.getExternalStorageDirectory(), "DCIM"), "mute.mp4", 2, false);
+        HomeActivity home = start();
+        home.findViewById(R.id.tv_import).performClick();
+        final ShadowActivity shadow = shadowOf(home);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(Picker.PICK_VIDEO_DEVICE, pick.requestCode);
+        shadow.getNextStartedActivity();
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        Wait.until(() -> shadow.peekNextStartedActivity() != null);
+        Intent editor = shadow.getNextStartedActivity();
+        assertEquals(EditNewActivity.class.getName(), editor.getComponent().getClassName());
+        DeviceMedia.Info imported = DeviceMedia.probe(editor.getStringExtra("uri"));
+        assertTrue(imported.hasAudio);
+        assertEquals(2000, imported.durationMs, 150);
+    }
+
+    @Test
+    public void mergeButtonOpensMergeActivity() {
+        HomeActivity home = start();
+        home.findViewById(R.id.tv_merge).performClick();
+        assertEquals(MergeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -78,8 +78,23 @@ public class ShadowDeviceMediaMetadataRetriever {
     }
 
     @Implementation
+    protected Bitmap getFrameAtTime(long timeUs, int option, MediaMetadataRetriever.BitmapParams params) {
+        return getFrameAtTime(timeUs, option);
+    }
+
+    /** Scaled to fit within dstWidth x dstHeight, keeping the aspect ratio. */
+    @Implementation
     protected Bitmap getScaledFrameAtTime(long timeUs, int option, int dstWidth, int dstHeight) {
-        return decode(DeviceMedia.frame(path, timeUs, dstWidth, dstHeight, false));
+        boolean quarter = info.rotation % 180 != 0;
+        float w = quarter ? info.height : info.width, h = quarter ? info.width : info.height;
+        float scale = Math.min(dstWidth / w, dstHeight / h);
+        return decode(DeviceMedia.frame(path, timeUs, Math.round(w * scale), Math.round(h * scale), false));
+    }
+
+    @Implementation
+    protected Bitmap getScaledFrameAtTime(long timeUs, int option, int dstWidth, int dstHeight,
+                                          MediaMetadataRetriever.BitmapParams params) {
+        return getScaledFrameAtTime(timeUs, option, dstWidth, dstHeight);
     }
 
     @Implementation
