@@ -62,8 +62,8 @@ public class ShadowVideoEngine {
     public static class ShadowExport {
         /**
          * Writes dst from the original: rotated by rotate, secondBmp over the whole video at
-         * blendIntensity, each text bitmap from awal for duration seconds, and the sound of the
-         * original (unless muteSound), the music soundFileName and the mix audioFileName.
+         * blendIntensity, each text bitmap from awal for duration seconds; the sound is the mix
+         * audioFileName or else the original's (unless muteSound), with the music soundFileName.
          */
         @Implementation
         protected static boolean nativeGenerateVideoWithFilter(String dst, String original, String filtercfg, float filterIntensity,
@@ -108,15 +108,18 @@ public class ShadowVideoEngine {
                 input++;
             }
             graph.append(base).append("null[v]");
+            // The sound mix (audioFileName) already carries the original's sound, so it stands in
+            // for the original's track; the music (soundFileName) is mixed over either.
             List<String> sounds = new ArrayList<>();
-            if (!muteSound && info.hasAudio) {
+            if (audioFileName != null && audioFileName.length() > 0) {
+                cmd.addAll(Arrays.asList("-i", audioFileName));
+                sounds.add("[" + input++ + ":a]");
+            } else if (!muteSound && info.hasAudio) {
                 sounds.add("[0:a]");
             }
-            for (String file : new String[]{soundFileName, audioFileName}) {
-                if (file != null && file.length() > 0) {
-                    cmd.addAll(Arrays.asList("-i", file));
-                    sounds.add("[" + input++ + ":a]");
-                }
+            if (soundFileName != null && soundFileName.length() > 0) {
+                cmd.addAll(Arrays.asList("-i", soundFileName));
+                sounds.add("[" + input++ + ":a]");
             }
             if (!sounds.isEmpty()) {
                 graph.append(";").append(String.join("", sounds))
