@@ -1,6 +1,7 @@
 package com.github.hiteshsondhi88.libffmpeg;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -33,6 +34,19 @@ public class ShadowFFmpegBinary {
         @Implementation
         protected boolean isDeviceFFmpegVersionOld() {
             return false;
+        }
+    }
+
+    /**
+     * The package's own check writes "flags &= FLAG_DEBUGGABLE" into the ApplicationInfo; on a phone
+     * that is a copy, but Robolectric shares it with its package manager, which then counts the app
+     * as not installed. The same answer, without the write.
+     */
+    @Implements(value = Util.class, isInAndroidSdk = false)
+    public static class ShadowUtil {
+        @Implementation
+        protected static boolean isDebug(Context context) {
+            return (context.getApplicationContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         }
     }
 

@@ -13,6 +13,8 @@ import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
 
 /**
  * Device stand-in under Robolectric: the phone's MediaPlayer (and so VideoView and
@@ -36,15 +38,15 @@ public class ShadowDeviceMediaPlayer extends ShadowMediaPlayer {
     @Implementation
     protected void setDataSource(FileDescriptor fd, long offset, long length) throws IOException {
         File copy = File.createTempFile("media", ".bin");
-        try (FileInputStream in = new FileInputStream(fd); FileOutputStream out = new FileOutputStream(copy)) {
-            in.getChannel().position(offset);
-            byte[] buf = new byte[8192];
-            long left = length;
-            int n;
-            while (left > 0 && (n = in.read(buf, 0, (int) Math.min(buf.length, left))) > 0) {
-                out.write(buf, 0, n);
-                left -= n;
+        // The descriptor belongs to the caller (an asset's is the app's package): it is read at
+        // its own offsets and left open.
+        FileChannel in = new FileInputStream(fd).getChannel();
+        try (FileOutputStream out = new FileOutputStream(copy)) {
+            ByteBuffer buf = ByteBuffer.allocate((int) length);
+            while (buf.hasRemaining() && in.read(buf, offset + buf.position()) > 0) {
+                // read until the part is whole
             }
+            out.write(buf.array(), 0, buf.position());
         }
         DeviceMedia.Info info = DeviceMedia.probe(copy.getAbsolutePath());
         copy.delete();
