@@ -889,6 +889,39 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
         }));
         addFont();
 
+        overlayRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_overlay);
+        overlayAdapter = new OverlayAdapter(this, overlayList);
+        mLayoutManager2 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL,false);
+        overlayRecyclerView.setLayoutManager(mLayoutManager2);
+        overlayRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        overlayRecyclerView.setAdapter(overlayAdapter);
+        overlayRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, overlayRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, final int position) {
+                // Overlays from index 10 need the effect purchase, as OverlayAdapter draws them locked.
+                if(position>=10 && !iapvar.overlay_v1){
+                    Intent i = new Intent(EditFixActivity.this, SalesActivity.class);
+                    i.putExtra("INT_I_NEED", 2);
+                    startActivityForResult(i, 10001);
+                }else {
+                    overlaySelected = position;
+                    ((LogoApplication) getApplication()).setOverlayUri(overlayList.get(position).getTitle());
+                    mPlayerView.setVideoFilter(overlayList.get(position).getTitle());
+                }
+            }
+            @Override
+            public void onLongItemClick(View view, int position) {
+            }
+        }));
+        addOverlay();
+        findViewById(R.id.iv_overlaytool).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                resetView();
+                llOverlayTool.setVisibility(View.VISIBLE);
+            }
+        });
+
         tvTimeline.setVisibility(View.INVISIBLE);
 
         tvTimeline.setOnClickListener(new View.OnClickListener() {
@@ -1749,6 +1782,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
         // refreshed in case the purchase changed iapvar.watermark_v1.
         if (requestCode == 10001 && resultCode == RESULT_OK) {
             fontAdapter.notifyDataSetChanged();
+            overlayAdapter.notifyDataSetChanged();
             if(iapvar.watermark_v1){
                 tvWatermark.setVisibility(View.INVISIBLE);
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -62,6 +63,28 @@ public class EditNewActivityTest {
         File gif = new File(Environment.getExternalStorageDirectory(), "VideoFX/temp/input3.gif");
         assertTrue(gif.exists());
         assertEquals(gif.getAbsolutePath(), ((LogoApplication) editor.getApplication()).getOverlayUri());
+    }
+
+    @Test
+    public void musicFromAddMusicBecomesTheExportsMusic() {
+        editor.findViewById(R.id.tv_music).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        AddMusicActivity music = Robolectric.buildActivity(AddMusicActivity.class, request.intent).setup().get();
+        music.findViewById(R.id.tv_games).performClick();
+        Taps.show((RecyclerView) music.findViewById(R.id.rv_effect), 0).findViewById(R.id.iv_lock2).performClick();
+        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(music).getResultIntent());
+        assertTrue(editor.musicPath.endsWith("Games_Tone_262.mp3"));
+        assertEquals(1000, DeviceMedia.probe(editor.musicPath).durationMs, 100);
+    }
+
+    @Test
+    public void addClipsOpensTheGalleryWithTheCurrentClipAndTakesItsResult() {
+        editor.findViewById(R.id.tv_clips).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(GalleryActivity.class.getName(), request.intent.getComponent().getClassName());
+        assertEquals(clip.getAbsolutePath(), ((LogoApplication) editor.getApplication()).getVideosList().get(0).getTitle());
+        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("result", "/merged.mp4"));
+        assertEquals("/merged.mp4", editor.newString);
     }
 
     @Test

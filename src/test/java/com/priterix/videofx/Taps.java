@@ -8,6 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.time.Duration;
+
 /** Taps as a finger would. */
 class Taps {
     /** Scrolls a list to a row and taps it. */
@@ -20,13 +22,10 @@ class Taps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Scrolls a list to a row and returns the row's view. */
+    /** Scrolls a list to a row and returns the row's view, once a frame has laid it out. */
     static View show(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

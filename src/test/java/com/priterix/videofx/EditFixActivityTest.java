@@ -1,0 +1,140 @@
+package com.priterix.videofx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.priterix.videofx.application.LogoApplication;
+import com.priterix.videofx.custom.FrameLayout2;
+import com.priterix.videofx.host.DeviceMedia;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditFixActivityTest {
+    private EditFixActivity editor;
+    private ShadowActivity shadow;
+
+    @Before
+    public void open() throws Exception {
+        File clip = Clips.make(new File(Environment.getExternalStorageDirectory(), "DCIM"), "fix.mp4", 3, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditFixActivity.class).putExtra("uri", clip.getAbsolutePath());
+        editor = Robolectric.buildActivity(EditFixActivity.class, intent).setup().get();
+        shadow = shadowOf(editor);
+        Wait.until(() -> editor.ImageArray.size() == 3);
+    }
+
+    /** Drags the thumbnail strip left by one thumbnail: the playhead moves one second on. */
+    private void movePlayheadOneSecond() {
+        View timeline = editor.findViewById(R.id.fl_timeline);
+        float step = 70 * editor.getResources().getDisplayMetrics().density, x = 300, y = 60;
+        long now = SystemClock.uptimeMillis();
+        timeline.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        timeline.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x - step, y, 0));
+        assertEquals("1.0", ((TextView) editor.findViewById(R.id.tv_waktu)).getText().toString());
+    }
+
+    private void addText(String text) {
+        editor.findViewById(R.id.iv_texttool).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.label_field)).setText(text);
+        dialog.findViewById(R.id.d_check).performClick();
+    }
+
+    private Intent result(Activity activity) {
+        return shadowOf(activity).getResultIntent();
+    }
+
+    @Test
+    public void textToolAddsATextWithATwoSecondBarFromThePlayhead() {
+        movePlayheadOneSecond();
+        addText("Hello");
+        assertEquals("Hello", editor.TextArray.get(0).getText().toString());
+        assertEquals(1, editor.ImageArray2.size());
+        assertEquals(1f, editor.ImageArray2.get(0).getAwal(), 0.05f);
+        assertEquals(2f, editor.ImageArray2.get(0).getDuration(), 0.001f);
+    }
+
+    @Test
+    public void lockedFontOpensSales() {
+        addText("Hello");
+        Taps.row((RecyclerView) editor.findViewById(R.id.recycler_view), 11);
+        Intent sales = shadow.getNextStartedActivity();
+        assertEquals(SalesActivity.class.getName(), sales.getComponent().getClassName());
+        assertEquals(3, sales.getIntExtra("INT_I_NEED", 0));
+    }
+
+    @Test
+    public void soundFromAddSoundLandsAsABarAndSaveMixesIt() throws Exception {
+        movePlayheadOneSecond();
+        editor.findViewById(R.id.iv_musictool).performClick();
+        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+        assertEquals(1, request.requestCode);
+        AddSoundActivity sounds = Robolectric.buildActivity(AddSoundActivity.class, request.intent).setup().get();
+        Taps.show((RecyclerView) sounds.findViewById(R.id.rv_effect), 0).findViewById(R.id.iv_lock2).performClick();
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, result(sounds));
+        assertEquals(1, editor.ImageArray3.size());
+        FrameLayout2 bar = editor.ImageArray3.get(0);
+        assertEquals(1f, bar.getAwal(), 0.05f);
+        assertEquals(1f, bar.getDuration(), 0.1f);
+
+        editor.findViewById(R.id.iv_save).performClick();
+        Wait.until(editor::isFinishing);
+        DeviceMedia.Info mix = DeviceMedia.probe(((LogoApplication) editor.getApplication()).getSoundPath());
+        assertTrue(mix.hasAudio);
+        assertEquals(3000, mix.durationMs, 200);
+    }
+
+    @Test
+    public void recordToolAddsTheRecordingAsABar() throws Exception {
+        editor.findViewById(R.id.iv_recordtool).performClick();
+        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+        assertEquals(3, request.requestCode);
+        AudioRecordActivity recorder = Robolectric.buildActivity(AudioRecordActivity.class, request.intent).setup().get();
+        recorder.findViewById(R.id.tv_record).performClick();
+        recorder.findViewById(R.id.tv_record).performClick();
+        assertTrue(recorder.isFinishing());
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, result(recorder));
+        assertEquals(1, editor.ImageArray3.size());
+        assertEquals(1f, editor.ImageArray3.get(0).getDuration(), 0.1f);
+    }
+
+    @Test
+    public void overlayToolStoresTheTappedOverlayAndLocksFromTheTenth() {
+        editor.findViewById(R.id.iv_overlaytool).performClick();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.ll_overlaytool).getVisibility());
+        RecyclerView overlays = (RecyclerView) editor.findViewById(R.id.recycler_view_overlay);
+        Taps.row(overlays, 1);
+        assertEquals("file:///android_asset/video/overlay1.ts", ((LogoApplication) editor.getApplication()).getOverlayUri());
+        Taps.row(overlays, 10);
+        assertEquals(2, shadow.getNextStartedActivity().getIntExtra("INT_I_NEED", 0));
+    }
+
+    @Test
+    public void watermarkTapOpensSales() {
+        editor.findViewById(R.id.tv_watermark).performClick();
+        Intent sales = shadow.getNextStartedActivity();
+        assertEquals(SalesActivity.class.getName(), sales.getComponent().getClassName());
+        assertEquals(1, sales.getIntExtra("INT_I_NEED", 0));
+    }
+}
