@@ -106,6 +106,20 @@ public class EditFixActivityTest {
     }
 
     @Test
+    public void musicToolAddsThePickedAudioAsABar() throws Exception {
+        File song = new File(Environment.getExternalStorageDirectory(), "Music/song.mp3");
+        song.getParentFile().mkdirs();
+        DeviceMedia.run(DeviceMedia.FFMPEG, "-y", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=500:duration=2",
+                song.getAbsolutePath());
+        editor.findViewById(R.id.iv_music2tool).performClick();
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(9777, pick.requestCode);
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(song)));
+        Wait.until(() -> editor.ImageArray3.size() == 1);
+        assertEquals(2f, editor.ImageArray3.get(0).getDuration(), 0.1f);
+    }
+
+    @Test
     public void recordToolAddsTheRecordingAsABar() throws Exception {
         editor.findViewById(R.id.iv_recordtool).performClick();
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
