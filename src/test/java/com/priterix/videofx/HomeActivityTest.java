@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -59,6 +62,26 @@ public class HomeActivityTest {
         DeviceMedia.Info imported = DeviceMedia.probe(editor.getStringExtra("uri"));
         assertTrue(imported.hasAudio);
         assertEquals(2000, imported.durationMs, 150);
+    }
+
+    @Test
+    public void recordOpensTheCameraAndTheRecordingGoesToTheEditor() throws Exception {
+        HomeActivity home = start();
+        home.findViewById(R.id.tv_record).performClick();
+        final ShadowActivity shadow = shadowOf(home);
+        ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
+        assertEquals(Picker.PICK_VIDEO_CAMERA, camera.requestCode);
+        shadow.getNextStartedActivity();
+        File recorded = Clips.make(new File(Environment.getExternalStorageDirectory(), "camera"), "take.mp4", 1, true);
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = home.getContentResolver().openOutputStream(output)) {
+            out.write(Files.readAllBytes(recorded.toPath()));
+        }
+        shadow.receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        Wait.until(() -> shadow.peekNextStartedActivity() != null);
+        Intent editor = shadow.getNextStartedActivity();
+        assertEquals(EditNewActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(1000, DeviceMedia.probe(editor.getStringExtra("uri")).durationMs, 150);
     }
 
     @Test
