@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,16 +18,19 @@ import android.widget.TextView;
 import com.priterix.videofx.host.DeviceMedia;
 import com.kbeanie.multipicker.api.Picker;
 
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -66,6 +70,8 @@ public class HomeActivityTest {
 
     @Test
     public void recordOpensTheCameraAndTheRecordingGoesToTheEditor() throws Exception {
+        // FileProvider keeps each authority's roots in a static cache; every test has new folders.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         HomeActivity home = start();
         home.findViewById(R.id.tv_record).performClick();
         final ShadowActivity shadow = shadowOf(home);

@@ -10,10 +10,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.priterix.videofx.host.DeviceMedia;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MergeCutShareTest {
@@ -77,6 +81,8 @@ public class MergeCutShareTest {
 
     @Test
     public void shareSendsTheVideosUri() throws Exception {
+        // FileProvider keeps each authority's roots in a static cache; every test has new folders.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         File clip = Clips.make(dir, "share.mp4", 1, true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("uri", clip.getAbsolutePath());
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
