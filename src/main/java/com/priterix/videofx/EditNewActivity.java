@@ -255,24 +255,8 @@ public class EditNewActivity extends AppCompatActivity {
         return duration == null ? 0 : Integer.parseInt(duration);
     }
 
-    private int getRotation(String path) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(this, Uri.parse(path));
-        String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-        return rotation == null ? 0 : Integer.parseInt(rotation);
-    }
-
-    /** The watermark drawn at the bottom right of a picture the size of the video. */
-    private Bitmap createWatermark(String path) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(this, Uri.parse(path));
-        int w = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        int h = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        if (getRotation(path) % 180 != 0) {
-            int t = w;
-            w = h;
-            h = t;
-        }
+    /** The watermark drawn at the bottom right of a picture of w x h, the size of the video. */
+    private Bitmap createWatermark(int w, int h) {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
@@ -289,8 +273,14 @@ public class EditNewActivity extends AppCompatActivity {
         }
         final File dst = new File(OUTPUT_DIR, "VideoFX" + System.currentTimeMillis() + ".mp4");
         final LogoApplication app = (LogoApplication) getApplication();
-        final Bitmap watermark = iapvar.watermark_v1 ? null : createWatermark(newString);
-        final int rotation = getRotation(newString);
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(this, Uri.parse(newString));
+        String rotate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        final int rotation = rotate == null ? 0 : Integer.parseInt(rotate);
+        int w = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        int h = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        // The watermark covers the picture as it shows, after the rotation.
+        final Bitmap watermark = iapvar.watermark_v1 ? null : rotation % 180 == 0 ? createWatermark(w, h) : createWatermark(h, w);
         ArrayList<FrameLayout2> texts = app.getImageArray2();
         final Bitmap[] theText = new Bitmap[texts.size()];
         final float[] awal = new float[texts.size()];

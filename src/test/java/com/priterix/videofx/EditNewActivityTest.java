@@ -58,11 +58,23 @@ public class EditNewActivityTest {
     }
 
     @Test
-    public void effectTapCopiesItsGifAndStoresIt() {
-        Taps.row((RecyclerView) editor.findViewById(R.id.rv_effect), 3);
+    public void effectTapCopiesItsGifAndStoresItAndLocksFromTheFifteenth() {
+        RecyclerView effects = (RecyclerView) editor.findViewById(R.id.rv_effect);
+        Taps.row(effects, 3);
         File gif = new File(Environment.getExternalStorageDirectory(), "VideoFX/temp/input3.gif");
         assertTrue(gif.exists());
         assertEquals(gif.getAbsolutePath(), ((LogoApplication) editor.getApplication()).getOverlayUri());
+        Taps.row(effects, 15);
+        assertEquals(2, shadowOf(editor).getNextStartedActivity().getIntExtra("INT_I_NEED", 0));
+        assertEquals(gif.getAbsolutePath(), ((LogoApplication) editor.getApplication()).getOverlayUri());
+    }
+
+    @Test
+    public void textAndSoundOpensTheTextEditorOnTheVideo() {
+        editor.findViewById(R.id.tv_text).performClick();
+        Intent fix = shadowOf(editor).getNextStartedActivity();
+        assertEquals(EditFixActivity.class.getName(), fix.getComponent().getClassName());
+        assertEquals(clip.getAbsolutePath(), fix.getStringExtra("uri"));
     }
 
     @Test
