@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -39,6 +40,8 @@ public class EditFixActivityTest {
     public void open() throws Exception {
         File clip = Clips.make(new File(Environment.getExternalStorageDirectory(), "DCIM"), "fix.mp4", 3, true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditFixActivity.class).putExtra("uri", clip.getAbsolutePath());
+        // The watermark flips forever: frames must wait for the clock, not move it, from the start.
+        ShadowChoreographer.setPaused(true);
         editor = Robolectric.buildActivity(EditFixActivity.class, intent).setup().get();
         shadow = shadowOf(editor);
         Wait.until(() -> editor.ImageArray.size() == 3);
