@@ -60,7 +60,6 @@ public class EditNewActivity extends AppCompatActivity {
     ProgressDialog progressExport;
     String newString;
     String musicPath = "";
-    int dur;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +68,6 @@ public class EditNewActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         newString = getIntent().getStringExtra("uri");
-        dur = getIntent().getIntExtra("dur", 0);
         mPlayerView = (VideoPlayerGLSurfaceView2) findViewById(R.id.videoGLSurfaceView);
         rvFilter = (RecyclerView) findViewById(R.id.rv_filter);
         rvEffect = (RecyclerView) findViewById(R.id.rv_effect);
