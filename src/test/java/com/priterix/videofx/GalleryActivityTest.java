@@ -5,10 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.priterix.videofx.host.DeviceMedia;
 
 import org.junit.Before;
@@ -16,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -49,6 +56,25 @@ public class GalleryActivityTest {
         assertEquals(1, grid.getAdapter().getItemViewType(2));
         assertEquals("DCIM", header(3));
         assertEquals(1, grid.getAdapter().getItemViewType(4));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void clipCellsInTheGridAndTheStripShowTheClipsFrame() throws Exception {
+        Taps.row(grid, 1);
+        RecyclerView strip = (RecyclerView) gallery.findViewById(R.id.rv_merge);
+        Wait.until(() -> picture(Taps.show(grid, 1), R.id.iv_image) != null && picture(Taps.show(strip, 0), R.id.iv_lock) != null);
+        for (Bitmap frame : new Bitmap[]{picture(Taps.show(grid, 1), R.id.iv_image), picture(Taps.show(strip, 0), R.id.iv_lock)}) {
+            // the cell's square, centre-cropped from the clip: opaque where the clip has its picture
+            assertEquals(frame.getWidth(), frame.getHeight());
+            assertEquals(0xff, Color.alpha(frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2)));
+        }
+    }
+
+    private static Bitmap picture(View cell, int id) {
+        Drawable picture = ((ImageView) cell.findViewById(id)).getDrawable();
+        picture = picture == null ? null : picture.getCurrent();
+        return picture instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) picture).getBitmap() : null;
     }
 
     @Test

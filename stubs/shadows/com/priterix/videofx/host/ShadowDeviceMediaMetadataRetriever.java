@@ -9,6 +9,11 @@ import android.net.Uri;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.FileDescriptor;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 
 /**
@@ -37,6 +42,18 @@ public class ShadowDeviceMediaMetadataRetriever {
     @Implementation
     protected void setDataSource(Context context, Uri uri) {
         setDataSource(uri.getPath() != null && "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString());
+    }
+
+    /** Answers from the file the descriptor is open on, which Linux names in /proc/self/fd. */
+    @Implementation
+    protected void setDataSource(FileDescriptor fd) {
+        try {
+            Field number = FileDescriptor.class.getDeclaredField("fd");
+            number.setAccessible(true);
+            setDataSource(Files.readSymbolicLink(Paths.get("/proc/self/fd/" + number.getInt(fd))).toString());
+        } catch (ReflectiveOperationException | IOException e) {
+            throw new IllegalArgumentException("cannot read descriptor", e);
+        }
     }
 
     @Implementation
