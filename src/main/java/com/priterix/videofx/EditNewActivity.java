@@ -155,7 +155,7 @@ public class EditNewActivity extends AppCompatActivity {
                 ArrayList<VideoData> videos = ((LogoApplication) getApplication()).getVideosList();
                 if (videos.isEmpty()) {
                     int duration = getDuration(newString);
-                    videos.add(new VideoData(newString, null, 0, duration, duration));
+                    videos.add(new VideoData(newString, newString, 0, duration, duration));
                 }
                 startActivityForResult(new Intent(EditNewActivity.this, GalleryActivity.class), REQUEST_CLIPS);
             }

@@ -95,6 +95,7 @@ public class EditNewActivityTest {
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(GalleryActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals(clip.getAbsolutePath(), ((LogoApplication) editor.getApplication()).getVideosList().get(0).getTitle());
+        assertEquals(clip.getAbsolutePath(), ((LogoApplication) editor.getApplication()).getVideosList().get(0).getThumnail());
         shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("result", "/merged.mp4"));
         assertEquals("/merged.mp4", editor.newString);
     }
