@@ -117,7 +117,14 @@ public class GalleryActivity extends AppCompatActivity {
                         mediaMetadataRetriever.setDataSource(GalleryActivity.this, Uri.parse(GalleryList.get(position).getIsi()));
                         // METADATA_KEY_DURATION is in milliseconds. The value is stored as int for
                         // both the end point and the duration, and the start is 0.
-                        long dur = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        try {
+                            mediaMetadataRetriever.release();
+                        } catch (IOException e) {}
+                        // A clip whose length cannot be read is not added.
+                        if (duration == null)
+                            return;
+                        long dur = Long.parseLong(duration);
                         videoList.add(videoList.size(), new VideoData(GalleryList.get(position).getIsi(),GalleryList.get(position).getIsi(), 0,(int)dur, (int)dur));
                         videoAdapter.notifyDataSetChanged();
                     }
@@ -215,6 +222,7 @@ public class GalleryActivity extends AppCompatActivity {
                                     // it on the UI thread, and the loop below blocks until then,
                                     // so each clip is finished before the next one starts.
                                     waiting = true;
+                                    failed = false;
 
                                     // The loop counter is copied into a final local because the
                                     // callback runs later and must still point at this clip.
@@ -237,6 +245,7 @@ public class GalleryActivity extends AppCompatActivity {
                                             @Override
                                             public void onFailure(String message) {
                                                 Log.d("pesano", "cmd =" + message);
+                                                failed = true;
                                             }
 
                                             @Override
@@ -253,8 +262,9 @@ public class GalleryActivity extends AppCompatActivity {
 
                                                         // The clip's title now points at the copy that has
                                                         // an audio track, so the merge below reads that file
-                                                        // instead of the original.
-                                                        videoList.get(index).setTitle(f.getAbsolutePath());
+                                                        // instead of the original. A failed step writes no copy.
+                                                        if (!failed)
+                                                            videoList.get(index).setTitle(f.getAbsolutePath());
                                                         Log.d("pesanx", "k3="+index);
                                                         waiting = false;
                                                     }
@@ -262,7 +272,9 @@ public class GalleryActivity extends AppCompatActivity {
                                             }
                                         });
                                     } catch (FFmpegCommandAlreadyRunningException e) {
-                                        // do nothing
+                                        // Nothing was started, so no onFinish will clear waiting.
+                                        failed = true;
+                                        waiting = false;
                                     }
                                     // This busy-waits in 10 ms steps on the worker thread. It only
                                     // ends when onFinish runs, which also happens after onFailure.
@@ -272,6 +284,17 @@ public class GalleryActivity extends AppCompatActivity {
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
+                                    }
+                                    // A clip left without audio is not merged: the dialog closes
+                                    // and the clips stay on the screen.
+                                    if (failed) {
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                progressExport.dismiss();
+                                            }
+                                        });
+                                        return;
                                     }
                                 }
                             }
@@ -362,6 +385,7 @@ public class GalleryActivity extends AppCompatActivity {
                                 for (int i = 0; i < cmd0.length; i++)
                                     cmd1[i + 3] = cmd0[i];
 
+                                failed = false;
                                 FFmpeg ffmpeg = FFmpeg.getInstance(GalleryActivity.this);
                                 try {
                                     ffmpeg.execute(cmd1, new ExecuteBinaryResponseHandler() {
@@ -377,6 +401,7 @@ public class GalleryActivity extends AppCompatActivity {
                                         @Override
                                         public void onFailure(String message) {
                                             Log.d("pesano", "cmd =" + message);
+                                            failed = true;
                                         }
 
                                         @Override
@@ -391,7 +416,10 @@ public class GalleryActivity extends AppCompatActivity {
                                                 @Override
                                                 public void run() {
                                                     // The clip's path is replaced with the audio-bearing
-                                                    // copy before it is stored and returned.
+                                                    // copy before it is stored and returned. A failed
+                                                    // step returns nothing and the clip stays.
+                                                    if (failed)
+                                                        return;
                                                     videoList.get(0).setTitle(f.getAbsolutePath());
                                                     ((LogoApplication)getApplication()).setVideosList(videoList);
                                                     if (!checkSoubEffect()) {
@@ -474,6 +502,7 @@ public class GalleryActivity extends AppCompatActivity {
             for (int i = 0; i < cmd0.length; i++)
                 cmd1[i + 3] = cmd0[i];
 
+            failed = false;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -514,6 +543,7 @@ public class GalleryActivity extends AppCompatActivity {
                             @Override
                             public void onFailure(String message) {
                                 Log.d("pesano", "cmd =" + message);
+                                failed = true;
                             }
 
                             @Override
@@ -528,6 +558,9 @@ public class GalleryActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         progressExport.dismiss();
+                                        // A failed mix leaves no result to keep, so the screen stays.
+                                        if (failed)
+                                            return;
                                         ((LogoApplication)getApplication()).setSoundPath(out1);
 
                                         Intent returnIntent = new Intent();
@@ -539,7 +572,12 @@ public class GalleryActivity extends AppCompatActivity {
                             }
                         });
                     } catch (FFmpegCommandAlreadyRunningException e) {
-                        // do nothing
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressExport.dismiss();
+                            }
+                        });
                     }
                 }
             }).start();
@@ -553,23 +591,21 @@ public class GalleryActivity extends AppCompatActivity {
     private File createFileFromInputStream(String input, String isi) {
         AssetManager am = this.getAssets();
         File f = null;
-        try {
-            InputStream inputStream = am.open(input);
+        try (InputStream inputStream = am.open(input)) {
             File OUTPUT_DIR = new File(Environment.getExternalStorageDirectory(), "MusicVideoMaker/temp");
             if (!OUTPUT_DIR.exists())
                 OUTPUT_DIR.mkdirs();
             f = new File(OUTPUT_DIR.getAbsolutePath() + "/" + isi);
-            OutputStream outputStream = new FileOutputStream(f);
-            byte buffer[] = new byte[1024];
-            int length = 0;
-            // read() returns -1 at the end of the stream, and a count above 0 means data was read,
-            // so this loop stops at the end of the asset.
-            while ((length = inputStream.read(buffer)) > 0) {
+            try (OutputStream outputStream = new FileOutputStream(f)) {
+                byte buffer[] = new byte[1024];
+                int length = 0;
+                // read() returns -1 at the end of the stream, and a count above 0 means data was read,
+                // so this loop stops at the end of the asset.
+                while ((length = inputStream.read(buffer)) > 0) {
 
-                outputStream.write(buffer, 0, length);
+                    outputStream.write(buffer, 0, length);
+                }
             }
-            outputStream.close();
-            inputStream.close();
         } catch (IOException e) {
             f = null;
         }
@@ -587,6 +623,9 @@ public class GalleryActivity extends AppCompatActivity {
         boolean hasAudio = false;
         String hasAudioStr = retriever
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+        try {
+            retriever.release();
+        } catch (IOException e) {}
         if (hasAudioStr != null) {
             if (hasAudioStr.equals("yes"))
                 hasAudio = true;
@@ -690,5 +729,7 @@ public class GalleryActivity extends AppCompatActivity {
         bitmapList.addAll(bitmapListTEMP);
     }
 
-    boolean waiting = false;
+    volatile boolean waiting = false;
+    // Set when the running ffmpeg step fails or cannot start.
+    boolean failed = false;
 }

@@ -103,8 +103,10 @@ public class MergeActivity extends AppCompatActivity implements VideoPickerCallb
                 if (simpleVideoView.isPlaying()) {
                     simpleVideoView.stopPlayback();
                 }
-                // dstMediaPath stays null until a clip is added or a merge finishes, so this
-                // button relies on being pressed only after one of those.
+                // dstMediaPath stays null until a clip is added or a merge finishes, and there is
+                // nothing to play before that.
+                if (dstMediaPath == null)
+                    return;
                 Uri uri = Uri.parse(dstMediaPath);
                 simpleVideoView.setVideoURI(uri);
                 simpleVideoView.start();
@@ -123,6 +125,8 @@ public class MergeActivity extends AppCompatActivity implements VideoPickerCallb
 
             @Override
             public void onClick(View view) {
+                if (dstMediaPath == null)
+                    return;
                 ivStop.setVisibility(View.VISIBLE);
                 ivPlay.setVisibility(View.GONE);
                 if (simpleVideoView.isPlaying()) {

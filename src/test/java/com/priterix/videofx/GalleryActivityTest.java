@@ -1,6 +1,8 @@
 package com.priterix.videofx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +17,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.priterix.videofx.application.LogoApplication;
+import com.priterix.videofx.custom.FrameLayout2;
 import com.priterix.videofx.host.DeviceMedia;
 
 import org.junit.Before;
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
@@ -36,7 +43,7 @@ public class GalleryActivityTest {
         File storage = Environment.getExternalStorageDirectory();
         File older = Clips.make(new File(storage, "DCIM"), "a.mp4", 2, true);
         older.setLastModified(System.currentTimeMillis() - 60000);
-        Clips.make(new File(storage, "Movies"), "b.mp4", 1, false);
+        Clips.make(new File(storage, "Movies"), "b.mp4", 1, false).setLastModified(System.currentTimeMillis() - 30000);
         Clips.make(new File(storage, "Movies"), "c.mp4", 1, true);
         gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         grid = (RecyclerView) gallery.findViewById(R.id.rv_gallery);
@@ -87,6 +94,62 @@ public class GalleryActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
         String result = shadowOf(gallery).getResultIntent().getStringExtra("result");
         assertEquals(3000, DeviceMedia.probe(result).durationMs, 200);
+    }
+
+    /** A file where the temp folder goes: no ffmpeg step can write there. */
+    private static void tempFolderBlocked(boolean blocked) throws Exception {
+        File temp = new File(Environment.getExternalStorageDirectory(), "MusicVideoMaker");
+        assertTrue(blocked ? temp.createNewFile() : temp.delete());
+    }
+
+    /** Done while another ffmpeg command runs: the dialog closes and the screen stays. */
+    private void doneWhileFFmpegIsBusy() throws Exception {
+        FFmpeg.getInstance(gallery).execute(new String[]{"-re", "-f", "lavfi", "-i", "anullsrc", "-t", "60", "-f", "null", "-"},
+                new ExecuteBinaryResponseHandler());
+        try {
+            gallery.findViewById(R.id.iv_done).performClick();
+            Wait.until(() -> !gallery.progressExport.isShowing());
+            assertFalse(gallery.isFinishing());
+        } finally {
+            FFmpeg.getInstance(gallery).killRunningProcesses();
+        }
+    }
+
+    /** Done, then the dialog closed and the ffmpeg step's onFinish logged "finish =". */
+    private void doneAndWait() throws Exception {
+        ShadowLog.clear();
+        gallery.findViewById(R.id.iv_done).performClick();
+        Wait.until(() -> !gallery.progressExport.isShowing()
+                && ShadowLog.getLogsForTag("pesano").stream().anyMatch(log -> log.msg.startsWith("finish")));
+    }
+
+    @Test
+    public void anAudioStepThatFailsOrCannotStartKeepsTheClipsOnScreen() throws Exception {
+        tempFolderBlocked(true);
+        Taps.row(grid, 2); // the clip without audio, alone
+        doneAndWait();
+        assertFalse(gallery.isFinishing());
+        Taps.row(grid, 1);
+        doneAndWait();
+        assertFalse(gallery.isFinishing());
+        tempFolderBlocked(false);
+        doneWhileFFmpegIsBusy();
+        assertEquals(2, ((RecyclerView) gallery.findViewById(R.id.rv_merge)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSoundMixThatFailsOrCannotStartKeepsNoSoundAndClosesItsDialog() throws Exception {
+        LogoApplication app = (LogoApplication) gallery.getApplication();
+        FrameLayout2 sound = new FrameLayout2(gallery);
+        sound.setPath(Clips.make(Environment.getExternalStorageDirectory(), "sound.mp4", 1, true).getAbsolutePath());
+        app.getImageArray3().add(sound);
+        tempFolderBlocked(true);
+        Taps.row(grid, 1); // a clip with audio goes straight to the mix
+        doneAndWait();
+        assertFalse(gallery.isFinishing());
+        tempFolderBlocked(false);
+        doneWhileFFmpegIsBusy();
+        assertEquals("", app.getSoundPath());
     }
 
     @Test

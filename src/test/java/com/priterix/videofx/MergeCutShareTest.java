@@ -1,6 +1,7 @@
 package com.priterix.videofx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,10 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.priterix.videofx.host.DeviceMedia;
@@ -77,6 +81,21 @@ public class MergeCutShareTest {
         merge.findViewById(R.id.tv_joint).performClick();
         Wait.until(() -> merge.findViewById(R.id.iv_done).getVisibility() == View.VISIBLE);
         assertEquals(3000, DeviceMedia.probe(merge.dstMediaPath).durationMs, 150);
+    }
+
+    @Test
+    public void mergeScreenPlaysNothingBeforeAClipAndListsAClipThatHasNoPreview() throws Exception {
+        MergeActivity merge = Robolectric.buildActivity(MergeActivity.class).setup().get();
+        merge.findViewById(R.id.tv_play).performClick();
+        merge.findViewById(R.id.iv_play).performClick();
+        assertFalse(((VideoView) merge.findViewById(R.id.simpleVideoView)).isPlaying());
+        File clip = Clips.make(dir, "nopreview.mp4", 1, true);
+        merge.onActivityResult(11, Activity.RESULT_OK, new Intent().putExtra("path", clip.getAbsolutePath())
+                .putExtra("dur", 1000).putExtra("min", 0).putExtra("max", 1000));
+        RecyclerView strip = (RecyclerView) merge.findViewById(R.id.rv_filter);
+        assertEquals("00:01", ((TextView) Taps.show(strip, 0).findViewById(R.id.tv_title)).getText().toString());
+        merge.findViewById(R.id.tv_play).performClick();
+        assertTrue(((VideoView) merge.findViewById(R.id.simpleVideoView)).isPlaying());
     }
 
     @Test

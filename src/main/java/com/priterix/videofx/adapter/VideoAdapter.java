@@ -1,7 +1,6 @@
 package com.priterix.videofx.adapter;
 
 import android.content.Context;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -76,10 +75,10 @@ private Context context;
                 holder.lock.setImageBitmap(movie.getBitmap());
 
             }else{
-                // This branch is reached only when getThumnail() is null, so Uri.parse receives
-                // null here.
+                // This branch is reached only when getThumnail() is null. Glide takes the null
+                // model as nothing to show and clears the cell's old picture.
                 Glide.with(context)
-                        .load(Uri.parse(movie.getThumnail()))
+                        .load(movie.getThumnail())
                         .into(holder.lock);
 
             }

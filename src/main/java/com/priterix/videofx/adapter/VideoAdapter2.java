@@ -73,6 +73,9 @@ private Context context;
                         .centerCrop()
                         .dontAnimate()
                         .into(holder.lock);
+            }else if(movie.getBitmap()==null){
+                // Neither: the recycled cell's old picture is cleared.
+                Glide.clear(holder.lock);
             }
 
             // This is a separate if rather than an else, so a bitmap is applied even when a
