@@ -114,4 +114,11 @@ public class AddMusicActivity extends AppCompatActivity {
         // Only one notify call is made, after the whole batch has been added.
         soundAdapter.notifyDataSetChanged();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The last sound played or measured in the list goes with the screen.
+        soundAdapter.killMediaPlayer();
+    }
 }

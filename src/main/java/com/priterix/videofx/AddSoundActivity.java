@@ -124,4 +124,11 @@ public class AddSoundActivity extends AppCompatActivity {
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The last sound played or measured in the list goes with the screen.
+        soundAdapter.killMediaPlayer();
+    }
 }

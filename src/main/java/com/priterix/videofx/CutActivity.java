@@ -60,14 +60,13 @@ public class CutActivity extends AppCompatActivity {
         setContentView(R.layout.activity_cut);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (savedInstanceState == null) {
-            Bundle extras = getIntent().getExtras();
-            if(extras != null) {
-                path= extras.getString("path");
-                thumb= extras.getString("thumb");
-                dur=extras.getLong("dura");
-                Log.d("pesan","dur="+dur);
-            }
+        // The intent, extras included, is the same when the screen is created again.
+        Bundle extras = getIntent().getExtras();
+        if(extras != null) {
+            path= extras.getString("path");
+            thumb= extras.getString("thumb");
+            dur=extras.getLong("dura");
+            Log.d("pesan","dur="+dur);
         }
         simpleVideoView = (VideoView) findViewById(R.id.simpleVideoView); // initiate a video view
         Uri uri = Uri.parse(path);
@@ -176,7 +175,12 @@ public class CutActivity extends AppCompatActivity {
                                     @Override
                                     public void onFailure(String message) {
                                         Log.d("pesano", "cmd ="+message);
-
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                progressExport.dismiss();
+                                            }
+                                        });
                                     }
                                     @Override
                                     public void onSuccess(String message) {
@@ -205,6 +209,12 @@ public class CutActivity extends AppCompatActivity {
                                     }
                                 });
                             } catch (FFmpegCommandAlreadyRunningException e) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressExport.dismiss();
+                                    }
+                                });
                             }
                         }
                     }).start();
@@ -279,8 +289,8 @@ public class CutActivity extends AppCompatActivity {
         rangeSeekbar.setMaxValue((int)(dur/100));
         Log.d("pesan","range max="+(int)(dur/100));
         // Integer division gives a minimum thumb gap in seekbar units. With dur=12345 this is
-        // 1000/123 = 8.
-        rangeSeekbar.setGap(1000/(dur/100));
+        // 1000/123 = 8. A clip shorter than a tenth of a second counts as one unit.
+        rangeSeekbar.setGap(1000/Math.max(1, dur/100));
 
         rangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
             @Override

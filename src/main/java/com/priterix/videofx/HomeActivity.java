@@ -67,6 +67,8 @@ public class HomeActivity extends AppCompatActivity implements VideoPickerCallba
      * while it is false, so a result arriving while the screen is stopped starts no editor.
      */
     static boolean isActive=false;
+    // Set when the silent-track mux fails.
+    boolean failed=false;
     private VideoPicker videoPicker;
     private CameraVideoPicker cameraPicker;
     /**
@@ -488,27 +490,24 @@ public String getRealPathFromURI(Context context, Uri contentUri) {
         AssetManager am = this.getAssets();
 
         File f;
-        try {
-            InputStream inputStream = am.open(fileName);
+        try (InputStream inputStream = am.open(fileName)) {
 
             File OUTPUT_DIR = new File(Environment.getExternalStorageDirectory(), "VideoFX/temp");
             if (!OUTPUT_DIR.exists()) {
                 OUTPUT_DIR.mkdirs();
             }
             f = new File(OUTPUT_DIR.getAbsolutePath()+"/"+outpt);
-            OutputStream outputStream = new FileOutputStream(f);
-            byte buffer[] = new byte[1024];
-            int length = 0;
+            // Both streams are closed on every path.
+            try (OutputStream outputStream = new FileOutputStream(f)) {
+                byte buffer[] = new byte[1024];
+                int length = 0;
 
-            // read returns -1 at end of stream, which ends the loop. Each pass writes at most the
-            // 1024-byte buffer.
-            while((length=inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer,0,length);
+                // read returns -1 at end of stream, which ends the loop. Each pass writes at most the
+                // 1024-byte buffer.
+                while((length=inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer,0,length);
+                }
             }
-
-            // The streams are closed only on the success path.
-            outputStream.close();
-            inputStream.close();
 
         } catch (IOException e) {
             f=null;
@@ -561,6 +560,7 @@ public String getRealPathFromURI(Context context, Uri contentUri) {
                     }
                     // execute is started from a worker thread. The response callbacks do their UI
                     // work through runOnUiThread.
+                    failed = false;
                     Thread t = new Thread(new Runnable() {
                         public void run() {
                             FFmpeg ffmpeg = FFmpeg.getInstance(HomeActivity.this);
@@ -580,8 +580,7 @@ public String getRealPathFromURI(Context context, Uri contentUri) {
                                     @Override
                                     public void onFailure(String message) {
                                         Log.d("pesano", "cmd =" + message);
-
-
+                                        failed = true;
                                     }
 
                                     @Override
@@ -595,6 +594,9 @@ public String getRealPathFromURI(Context context, Uri contentUri) {
                                         runOnUiThread(new Runnable() {
                                             public void run() {
                                                 progressExport.dismiss();
+                                                // A failed mux wrote no video to edit.
+                                                if (failed)
+                                                    return;
                                                 Intent intent = new Intent(HomeActivity.this, EditNewActivity.class);
                                                 intent.putExtra("uri", f.getAbsolutePath());
                                                 // Thumbnail and duration still come from the picked
@@ -632,6 +634,9 @@ public String getRealPathFromURI(Context context, Uri contentUri) {
         retriever.setDataSource(this, Uri.parse(newString));
         String hasAudio = retriever.extractMetadata(
                 MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+        try {
+            retriever.release();
+        } catch (IOException e) {}
         boolean isAudio = false;
         if (hasAudio != null) {
             if(hasAudio.equals("yes"))
@@ -671,8 +676,9 @@ public String getRealPathFromURI(Context context, Uri contentUri) {
                 if (data != null) {
                     if (cameraPicker == null) {
                         // The saved pickerPath lets the rebuilt camera picker find the recorded
-                        // file. No callback is set on this rebuilt picker.
+                        // file, and the callback takes the video on to the editor.
                         cameraPicker = new CameraVideoPicker(this, pickerPath);
+                        cameraPicker.setVideoPickerCallback(this);
                     }
                     progressExport.setMessage("Import......");
                     progressExport.setCancelable(false);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -93,8 +97,17 @@ public class EditFixActivityTest {
         editor.findViewById(R.id.iv_musictool).performClick();
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
         assertEquals(1, request.requestCode);
-        AddSoundActivity sounds = Robolectric.buildActivity(AddSoundActivity.class, request.intent).setup().get();
-        Taps.show((RecyclerView) sounds.findViewById(R.id.rv_effect), 0).findViewById(R.id.iv_lock2).performClick();
+        ActivityController<AddSoundActivity> list = Robolectric.buildActivity(AddSoundActivity.class, request.intent).setup();
+        AddSoundActivity sounds = list.get();
+        RecyclerView rows = (RecyclerView) sounds.findViewById(R.id.rv_effect);
+        Taps.show(rows, 0).findViewById(R.id.ll_play).performClick();
+        MediaPlayer preview = ReflectionHelpers.getField(rows.getAdapter(), "mediaPlayer");
+        assertTrue(preview.isPlaying());
+        Taps.show(rows, 0).findViewById(R.id.iv_lock2).performClick();
+        MediaPlayer measured = ReflectionHelpers.getField(rows.getAdapter(), "mediaPlayer");
+        list.pause().stop().destroy();
+        // the player of the last row tapped goes with the screen
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(measured).getState());
         shadow.receiveResult(request.intent, Activity.RESULT_OK, result(sounds));
         assertEquals(1, editor.ImageArray3.size());
         FrameLayout2 bar = editor.ImageArray3.get(0);

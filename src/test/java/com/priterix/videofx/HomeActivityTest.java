@@ -1,6 +1,8 @@
 package com.priterix.videofx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -35,9 +39,13 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private HomeActivity start() {
+        return launch().get();
+    }
+
+    private ActivityController<HomeActivity> launch() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class).setup();
     }
 
     @Test
@@ -88,6 +96,44 @@ public class HomeActivityTest {
         Intent editor = shadow.getNextStartedActivity();
         assertEquals(EditNewActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(1000, DeviceMedia.probe(editor.getStringExtra("uri")).durationMs, 150);
+    }
+
+    @Test
+    public void aRecordingThatReturnsToARecreatedHomeStillReachesTheEditor() throws Exception {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ActivityController<HomeActivity> controller = launch();
+        controller.get().findViewById(R.id.tv_record).performClick();
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        shadowOf(controller.get()).getNextStartedActivity();
+        File recorded = Clips.make(new File(Environment.getExternalStorageDirectory(), "camera"), "take.mp4", 1, true);
+        try (OutputStream out = controller.get().getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(Files.readAllBytes(recorded.toPath()));
+        }
+        final HomeActivity home = controller.recreate().get();
+        home.onActivityResult(Picker.PICK_VIDEO_CAMERA, Activity.RESULT_OK, new Intent());
+        Wait.until(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(EditNewActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(home.progressExport.isShowing());
+    }
+
+    @Test
+    public void anImportWhoseSilentTrackCannotBeWrittenOpensNoEditor() throws Exception {
+        File clip = Clips.make(new File(Environment.getExternalStorageDirectory(), "DCIM"), "mute.mp4", 1, false);
+        // a file where the temp folder goes
+        File temp = new File(Environment.getExternalStorageDirectory(), "VideoFX/temp");
+        temp.getParentFile().mkdirs();
+        assertTrue(temp.createNewFile());
+        final HomeActivity home = start();
+        home.findViewById(R.id.tv_import).performClick();
+        ShadowActivity shadow = shadowOf(home);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        shadow.getNextStartedActivity();
+        ShadowLog.clear();
+        // the mux's onFinish logs "finish ="
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        Wait.until(() -> !home.progressExport.isShowing()
+                && ShadowLog.getLogsForTag("pesano").stream().anyMatch(log -> log.msg.startsWith("finish")));
+        assertNull(shadow.getNextStartedActivity());
     }
 
     @Test

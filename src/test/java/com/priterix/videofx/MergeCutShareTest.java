@@ -31,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,28 @@ public class MergeCutShareTest {
         Intent result = shadowOf(cut).getResultIntent();
         assertEquals(1500, result.getIntExtra("dur", 0));
         assertEquals(1500, DeviceMedia.probe(result.getStringExtra("path")).durationMs, 150);
+    }
+
+    @Test
+    public void cutScreenCreatedAgainOrOnAVeryShortClipAndAFailedCutThatEndsItsDialog() throws Exception {
+        File shortClip = Clips.make(dir, "short.mp4", 0.05, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CutActivity.class)
+                .putExtra("path", shortClip.getAbsolutePath()).putExtra("thumb", "").putExtra("dura", 50L);
+        CutActivity cut = Robolectric.buildActivity(CutActivity.class, intent).setup().recreate().get();
+        cut.findViewById(R.id.iv_done).performClick();
+        assertTrue(cut.isFinishing());
+        assertEquals(shortClip.length(), new File(shadowOf(cut).getResultIntent().getStringExtra("path")).length());
+
+        File notAVideo = new File(dir, "notavideo.mp4");
+        Files.write(notAVideo.toPath(), new byte[4096]);
+        intent.putExtra("path", notAVideo.getAbsolutePath()).putExtra("dura", 4000L);
+        final CutActivity failing = Robolectric.buildActivity(CutActivity.class, intent).setup().get();
+        CrystalRangeSeekbar bar = (CrystalRangeSeekbar) failing.findViewById(R.id.rangeSeekbar1);
+        drag(bar, bar.getHeight() / 2f, bar.getWidth() / 2f);
+        failing.findViewById(R.id.iv_done).performClick();
+        assertTrue(failing.progressExport.isShowing());
+        Wait.until(() -> !failing.progressExport.isShowing());
+        assertFalse(failing.isFinishing());
     }
 
     @Test

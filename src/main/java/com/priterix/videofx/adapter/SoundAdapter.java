@@ -81,6 +81,7 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.MyViewHolder
 
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setDataSource(descriptor.getFileDescriptor(), start, end);
+        descriptor.close();
 
         mediaPlayer.prepare();
         mediaPlayer.start();
@@ -89,7 +90,7 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.MyViewHolder
     }
     /**
      * Prepares a player only to read the duration in milliseconds; this also releases any playing
-     * preview and leaves the new player unreleased.
+     * preview. The new player is released with the screen.
      */
     private int getduration(String url) throws Exception
     {
@@ -101,11 +102,12 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.MyViewHolder
 
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setDataSource(descriptor.getFileDescriptor(), start, end);
+        descriptor.close();
 
         mediaPlayer.prepare();
        return mediaPlayer.getDuration();
     }
-    private void killMediaPlayer()
+    public void killMediaPlayer()
     {
         // Release errors are only logged, so a failed release never blocks starting the next
         // sound.
