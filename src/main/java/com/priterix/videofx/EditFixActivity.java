@@ -77,13 +77,13 @@ import com.priterix.videofx.model.InputVideo;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.wysaid.callback.UpdateCallback;
 import org.wysaid.view.VideoPlayerGLSurfaceView2;
@@ -209,7 +209,9 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
     float lastwaktu = 0.0F;
     int jumlahExternal = 0;
     boolean barumulai = true;
-    boolean sudahextract = true;
+    volatile boolean sudahextract = true;
+    // Set when the sound mix fails.
+    boolean failed = false;
     float lastEditProperty_X = 0.0F;
     float lastEditProperty_Y = 0.0F;
     float lastEditProperty_Rot = 0.0F;
@@ -286,6 +288,17 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The retriever that onCreate opens on the video goes with the screen.
+        if (mediaMetadataRetriever != null) {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {}
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         mPlayerView.onResume();
@@ -339,7 +352,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                                     // Position is scaled to microseconds here and divided by
                                     // 1,000,000 below to get seconds; for example 2500 ms becomes
                                     // 2,500,000 and then 2.5 s.
-                                    int waktu = mPlayerView.getPlayer().getCurrentPosition() * 1000;
+                                    long waktu = mPlayerView.getPlayer().getCurrentPosition() * 1000L;
                                     float waktusecond = (float) waktu / 1000000f;
 
                                     lastwaktu = waktusecond;
@@ -423,7 +436,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                                             // time this Runnable runs, for example after onPause
                                             // has released it, so both are checked first.
                                             if (mPlayerView != null && mPlayerView.getPlayer() != null)
-                                                pelengkapPindah(mPlayerView.getPlayer().getCurrentPosition() * 1000);
+                                                pelengkapPindah(mPlayerView.getPlayer().getCurrentPosition() * 1000L);
 
 
                                         }
@@ -485,7 +498,8 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
             finish();
         }
 
-        if(newString == null)finish();
+        // Nothing to edit: the rest of the setup needs the video, so it stops here.
+        if(newString == null){finish();return;}
 
         InputVideo inputVideo = new InputVideo(newString);
         // The trim range from the extras is used when both values are present and the end is
@@ -603,14 +617,15 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                 // based on screen width. For a landscape 1280x720 thumb on a 1080 px wide screen,
                 // finaly becomes 607.5 plus (1080 - 607.5) / 2, which is 843.75. This runs after 2
                 // s so the watermark has a measured size.
-                float finalx = mainThumb.getWidth();
-                float finaly = mainThumb.getHeight();
-                if(mainThumb.getWidth()>=mainThumb.getHeight()){
+                // Without a thumbnail the preview is taken as square.
+                float finalx = mainThumb == null ? width : mainThumb.getWidth();
+                float finaly = mainThumb == null ? width : mainThumb.getHeight();
+                if(mainThumb != null && mainThumb.getWidth()>=mainThumb.getHeight()){
                     finalx = width;
                     finaly = mainThumb.getHeight()*finalx/mainThumb.getWidth();
                     finaly = finaly+((finalx-finaly)/2);
                 }
-                if(mainThumb.getWidth()<mainThumb.getHeight()){
+                if(mainThumb != null && mainThumb.getWidth()<mainThumb.getHeight()){
                     finaly = width;
                     finalx = mainThumb.getWidth()*finaly/mainThumb.getHeight();
                     finalx = finalx+((finaly-finalx)/2);
@@ -949,9 +964,9 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                     float secondahir = ImageArray2.get(indexselect).getDuration() + starttime - (menitahir * 60);
 
                     etStartMenit.setText(String.format("%02d", menitawal));
-                    etStartSecond.setText(String.format("%.2f", secondawal));
+                    etStartSecond.setText(String.format(Locale.US, "%.2f", secondawal));
                     etEndMenit.setText(String.format("%02d", menitahir));
-                    etEndSecond.setText(String.format("%.2f", secondahir));
+                    etEndSecond.setText(String.format(Locale.US, "%.2f", secondahir));
                 }
                 final android.support.v7.app.AlertDialog alertDialog = dialogBuilder.create();
                 alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1290,6 +1305,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                     cmd1[0] = "-y"; cmd1[1] = "-i";cmd1[2] = newString;
                     for(int i=0;i<cmd0.length;i++){cmd1[i+3]=cmd0[i];}
 
+                    failed = false;
                     new Thread(new Runnable() {
                         public void run() {
                             FFmpeg ffmpeg = FFmpeg.getInstance(EditFixActivity.this);
@@ -1325,14 +1341,14 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                                         }
                                     }
                                     @Override
-                                    public void onFailure(String s){Log.d("pesano", "cmd =" + s);}
+                                    public void onFailure(String s){Log.d("pesano", "cmd =" + s);failed = true;}
 
                                     @Override
                                     public void onSuccess(String s){Log.d("pesano", "cmd =" + s);}
 
-                                    // onFinish runs after both success and failure, so the output
-                                    // path is stored and the activity is closed even when mixing
-                                    // failed. The UI work is moved to the main thread with
+                                    // onFinish runs after both success and failure. Only a mix that
+                                    // succeeded is stored and closes the activity; after a failure
+                                    // the editor stays. The UI work is moved to the main thread with
                                     // runOnUiThread.
                                     @Override
                                     public void onFinish(){
@@ -1341,6 +1357,8 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                                             @Override
                                             public void run() {
                                                 progressExport.dismiss();
+                                                if (failed)
+                                                    return;
                                                 ((LogoApplication) getApplication()).setSoundPath(out1);
                                                 finish();
                                             }
@@ -1348,7 +1366,14 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
 
 
                                     }});}
-                            catch (FFmpegCommandAlreadyRunningException e) {}
+                            catch (FFmpegCommandAlreadyRunningException e) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressExport.dismiss();
+                                    }
+                                });
+                            }
                         }
                     }).start();
                 }else{
@@ -1883,8 +1908,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
     }
 	
 	/**
-	 * Returns null when the query gives no cursor. The cursor is not closed here, unlike in
-	 * getRealPathFromURI.
+	 * Returns null when the query gives no cursor or no row.
 	 */
 	public String getPathAudio(Uri uri) {
         String s = null;
@@ -1892,8 +1916,9 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
             int column_index = cursor.getColumnIndexOrThrow("_data");
-            cursor.moveToFirst();
-            s = cursor.getString(column_index);
+            if (cursor.moveToFirst())
+                s = cursor.getString(column_index);
+            cursor.close();
         }
         return s;
     }
@@ -1928,8 +1953,8 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
 	
 	private void addPlayer(boolean mulai) {
         try {
-            getContentResolver().openAssetFileDescriptor(Uri.parse(newString), "r");
-        } catch (FileNotFoundException e) {
+            getContentResolver().openAssetFileDescriptor(Uri.parse(newString), "r").close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -1945,6 +1970,9 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
         }catch (Exception e){}
 
         Bitmap thumb = retriever.getFrameAtTime();
+        try {
+            retriever.release();
+        } catch (IOException e) {}
         // A video with no decodable frame closes the editor, because every size below depends on
         // the frame.
         if (thumb == null) {
@@ -2295,6 +2323,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                         break;
                     }
                 }
+                mmr.release();
 
 
                 Log.d("pesand", "waktu=" + (System.currentTimeMillis() - wa));
@@ -3037,7 +3066,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                             // Dragging the left handle left makes X smaller and the width larger.
                             // Moving 30px left from a 200px width gives 230px, so the right edge
                             // stays in place.
-                            int delta = _wDelta+ _xDelta -X;
+                            int delta = Math.max(1, _wDelta+ _xDelta -X);
 
                             Log.d("pesan","delta="+ delta);
                             // The new width in pixels is converted to seconds with the same
@@ -3115,7 +3144,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                         if(rightDrag && indexselectImg!=-1) {
                             // The right handle only changes width. The left edge, LastX and awal
                             // stay the same, and only the duration follows the drag distance.
-                            int delta = X - _xDelta + _wDelta;
+                            int delta = Math.max(1, X - _xDelta + _wDelta);
 
                             Log.d("pesan","delta="+ delta);
                             float lebar = (float)delta/(float)dpToPx(EditFixActivity.this, 70);
@@ -3419,7 +3448,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                                     // item wider by the same amount: a 20px drag to the left on a
                                     // 100px item gives 120px. The right edge therefore stays put
                                     // while the left edge follows the finger.
-                                    int delta=_wDelta+_xDelta-X;
+                                    int delta=Math.max(1, _wDelta+_xDelta-X);
                                     Log.d("pesan","delta="+delta);
                                     float lebar = ((float) delta / dpToPx(EditFixActivity.this, 70));
                                     // Pixels become 70dp units and then seconds: 140px at 2 px/dp
@@ -3489,7 +3518,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                                     // Dragging the right handle rightwards widens the item by the
                                     // finger travel from touch-down; the left edge and the start
                                     // value are left unchanged.
-                                    int delta=X-_xDelta+_wDelta;
+                                    int delta=Math.max(1, X-_xDelta+_wDelta);
                                     Log.d("pesan","delta="+delta);
                                     float lebar = ((float) delta / dpToPx(EditFixActivity.this, 70));
                                     lebar = (waktuItem * lebar / 1000);
@@ -3820,25 +3849,22 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
         File file=null;
         AssetManager am = getAssets();
 
-        try {
-            InputStream inputStream = am.open(input);
+        try (InputStream inputStream = am.open(input)) {
             File OUTPUT_DIR = new File(Environment.getExternalStorageDirectory(), "VideoFX/temp");
             if (!OUTPUT_DIR.exists()) {
                 OUTPUT_DIR.mkdirs(); // Creates all of the folders in the path
             }
             file = new File(OUTPUT_DIR.getAbsolutePath() + "/"+isi);
 
-            OutputStream outputStream = new FileOutputStream(file);
-            byte buffer[] = new byte[1024];
-            int length = 0;
+            try (OutputStream outputStream = new FileOutputStream(file)) {
+                byte buffer[] = new byte[1024];
+                int length = 0;
 
-            // read returns -1 at end of stream, which ends the loop.
-            while((length=inputStream.read(buffer)) >0) {
-                outputStream.write(buffer,0,length);
+                // read returns -1 at end of stream, which ends the loop.
+                while((length=inputStream.read(buffer)) >0) {
+                    outputStream.write(buffer,0,length);
+                }
             }
-
-            outputStream.close();
-            inputStream.close();
 
         } catch (IOException e) {
             file = null;
@@ -3857,24 +3883,21 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
 
         Resources resources = getResources();
 
-        try {
-            InputStream inputStream = resources.openRawResource(isi);
+        try (InputStream inputStream = resources.openRawResource(isi)) {
             File OUTPUT_DIR = new File(Environment.getExternalStorageDirectory(), "VideoFX/temp");
             if (!OUTPUT_DIR.exists()) {
                 OUTPUT_DIR.mkdirs(); // Creates all of the folders in the path
             }
             file = new File(OUTPUT_DIR.getAbsolutePath() + "/"+input);
 
-            OutputStream outputStream = new FileOutputStream(file);
-            byte buffer[] = new byte[1024];
-            int length = 0;
+            try (OutputStream outputStream = new FileOutputStream(file)) {
+                byte buffer[] = new byte[1024];
+                int length = 0;
 
-            while((length=inputStream.read(buffer)) >0) {
-                outputStream.write(buffer,0,length);
+                while((length=inputStream.read(buffer)) >0) {
+                    outputStream.write(buffer,0,length);
+                }
             }
-
-            outputStream.close();
-            inputStream.close();
 
         } catch (IOException e) {
             file = null;

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditFixActivityTest {
@@ -80,6 +83,46 @@ public class EditFixActivityTest {
         assertEquals(1, editor.ImageArray2.size());
         assertEquals(1f, editor.ImageArray2.get(0).getAwal(), 0.05f);
         assertEquals(2f, editor.ImageArray2.get(0).getDuration(), 0.001f);
+    }
+
+    @Test
+    public void theTextsBarKeepsItsStartInTheTimeDialogAndAWidthWhenItsRightEndIsDraggedPastItsLeft() {
+        movePlayheadOneSecond();
+        addText("Hello");
+        FrameLayout2 bar = editor.ImageArray2.get(0);
+        Locale locale = Locale.getDefault();
+        // a locale that writes 1,00: the dialog's own numbers must read back
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            editor.findViewById(R.id.tv_time).performClick();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((EditText) time.findViewById(R.id.et_endsecond)).setText("2.50");
+        time.findViewById(R.id.tv_ok).performClick();
+        assertEquals(1f, bar.getAwal(), 0.05f);
+        assertEquals(1.5f, bar.getDuration(), 0.05f);
+
+        View right = bar.findViewById(R.id.iv_right);
+        long now = SystemClock.uptimeMillis();
+        right.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 400, 10, 0));
+        right.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 400 - bar.getWidth() - 100, 10, 0));
+        assertTrue(bar.getLayoutParams().width > 0);
+        assertTrue(bar.getDuration() > 0);
+    }
+
+    @Test
+    public void withoutAVideoOrAPictureTheEditorClosesAndNothingFailsLater() throws Exception {
+        ActivityController<EditFixActivity> empty = Robolectric.buildActivity(EditFixActivity.class).create();
+        File sound = new File(Environment.getExternalStorageDirectory(), "Music/only.mp4");
+        sound.getParentFile().mkdirs();
+        DeviceMedia.run(DeviceMedia.FFMPEG, "-y", "-v", "error", "-f", "lavfi", "-i", "sine=duration=2", sound.getAbsolutePath());
+        EditFixActivity noPicture = Robolectric.buildActivity(EditFixActivity.class,
+                new Intent(editor, EditFixActivity.class).putExtra("uri", sound.getAbsolutePath())).setup().get();
+        Wait.until(noPicture::isFinishing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(empty.get().isFinishing());
     }
 
     @Test
