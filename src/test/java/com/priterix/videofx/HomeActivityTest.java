@@ -76,22 +76,28 @@ public class HomeActivityTest {
         assertEquals(2000, imported.durationMs, 150);
     }
 
-    @Test
-    public void recordOpensTheCameraAndTheRecordingGoesToTheEditor() throws Exception {
+    /** Taps Record and leaves a one-second take where the camera was told to write it. */
+    private static Intent record(HomeActivity home) throws Exception {
         // FileProvider keeps each authority's roots in a static cache; every test has new folders.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-        HomeActivity home = start();
         home.findViewById(R.id.tv_record).performClick();
-        final ShadowActivity shadow = shadowOf(home);
-        ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Picker.PICK_VIDEO_CAMERA, camera.requestCode);
-        shadow.getNextStartedActivity();
+        shadowOf(home).getNextStartedActivity();
         File recorded = Clips.make(new File(Environment.getExternalStorageDirectory(), "camera"), "take.mp4", 1, true);
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream out = home.getContentResolver().openOutputStream(output)) {
             out.write(Files.readAllBytes(recorded.toPath()));
         }
-        shadow.receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        return camera.intent;
+    }
+
+    @Test
+    public void recordOpensTheCameraAndTheRecordingGoesToTheEditor() throws Exception {
+        HomeActivity home = start();
+        Intent camera = record(home);
+        final ShadowActivity shadow = shadowOf(home);
+        shadow.receiveResult(camera, Activity.RESULT_OK, new Intent());
         Wait.until(() -> shadow.peekNextStartedActivity() != null);
         Intent editor = shadow.getNextStartedActivity();
         assertEquals(EditNewActivity.class.getName(), editor.getComponent().getClassName());
@@ -100,15 +106,8 @@ public class HomeActivityTest {
 
     @Test
     public void aRecordingThatReturnsToARecreatedHomeStillReachesTheEditor() throws Exception {
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         ActivityController<HomeActivity> controller = launch();
-        controller.get().findViewById(R.id.tv_record).performClick();
-        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
-        shadowOf(controller.get()).getNextStartedActivity();
-        File recorded = Clips.make(new File(Environment.getExternalStorageDirectory(), "camera"), "take.mp4", 1, true);
-        try (OutputStream out = controller.get().getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            out.write(Files.readAllBytes(recorded.toPath()));
-        }
+        record(controller.get());
         final HomeActivity home = controller.recreate().get();
         home.onActivityResult(Picker.PICK_VIDEO_CAMERA, Activity.RESULT_OK, new Intent());
         Wait.until(() -> shadowOf(home).peekNextStartedActivity() != null);
