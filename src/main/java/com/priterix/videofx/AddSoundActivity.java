@@ -72,9 +72,8 @@ public class AddSoundActivity extends AppCompatActivity {
     }
     public void UiChangeListener() {
         final View decorView = getWindow().getDecorView();
-        // 4 is the value of View.SYSTEM_UI_FLAG_FULLSCREEN, so this hides the status bar before
-        // the layout is set.
-        decorView.setSystemUiVisibility(4);
+        // Hides the status bar before the layout is set.
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         decorView.setOnSystemUiVisibilityChangeListener(new
                 View.OnSystemUiVisibilityChangeListener() {
                     @Override
@@ -83,7 +82,7 @@ public class AddSoundActivity extends AppCompatActivity {
                         if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                             // Re-applying the flag is what keeps the screen fullscreen after the
                             // user swipes the status bar into view.
-                            decorView.setSystemUiVisibility(4);
+                            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
                         }
                     }
                 });

@@ -61,6 +61,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.kbeanie.multipicker.api.AudioPicker;
+import com.kbeanie.multipicker.api.CacheLocation;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.callbacks.AudioPickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenAudio;
 import com.priterix.videofx.adapter.ColorAdapter;
@@ -1692,8 +1694,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
 	private AudioPicker getAudioPicker() {
         audioPicker = new AudioPicker(this);
         audioPicker.setAudioPickerCallback(this);
-        // 400 is passed straight to AudioPicker as its cache location constant.
-        audioPicker.setCacheLocation(400);
+        audioPicker.setCacheLocation(CacheLocation.INTERNAL_APP_DIR);
         return audioPicker;
     }
 	
@@ -1798,8 +1799,8 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
 	
 	@Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
-        // 9777 is the picker's request code; the picker itself reads the result.
-        if (requestCode == 9777 && resultCode == RESULT_OK) {
+        // The picker itself reads the result.
+        if (requestCode == Picker.PICK_AUDIO && resultCode == RESULT_OK) {
             audioPicker.submit(intent);
         }
 

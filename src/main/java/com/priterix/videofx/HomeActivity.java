@@ -33,6 +33,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.kbeanie.multipicker.api.CacheLocation;
 import com.kbeanie.multipicker.api.CameraVideoPicker;
 import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.VideoPicker;
@@ -167,7 +168,7 @@ public class HomeActivity extends AppCompatActivity implements VideoPickerCallba
             videoPicker = new VideoPicker(this);
             videoPicker.setVideoPickerCallback(this);
             // Both pickers use the same cache location value.
-            videoPicker.setCacheLocation(400);
+            videoPicker.setCacheLocation(CacheLocation.INTERNAL_APP_DIR);
             videoPicker.pickVideo();
 
 
@@ -177,7 +178,7 @@ public class HomeActivity extends AppCompatActivity implements VideoPickerCallba
     private void takeVideo() {
         if (isActive) {
             cameraPicker=new CameraVideoPicker(this);
-            cameraPicker.setCacheLocation(400);
+            cameraPicker.setCacheLocation(CacheLocation.INTERNAL_APP_DIR);
             cameraPicker.setVideoPickerCallback(this);
             // pickVideo returns the file path the camera will write to. It is kept in pickerPath
             // for onSaveInstanceState.

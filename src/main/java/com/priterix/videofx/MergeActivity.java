@@ -19,7 +19,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.kbeanie.multipicker.api.CacheLocation;
 import com.kbeanie.multipicker.api.CameraVideoPicker;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.VideoPicker;
 import com.kbeanie.multipicker.api.callbacks.VideoPickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenVideo;
@@ -284,25 +286,23 @@ public class MergeActivity extends AppCompatActivity implements VideoPickerCallb
         videoPicker = new VideoPicker(this);
         videoPicker.setVideoPickerCallback(this);
         videoPicker.shouldGeneratePreviewImages(true);
-        // Passed to the picker as its cache location setting.
-        videoPicker.setCacheLocation(400);
+        videoPicker.setCacheLocation(CacheLocation.INTERNAL_APP_DIR);
         videoPicker.pickVideo();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 5333 and 6444 are the request codes handled here for the gallery and camera pickers; the
-        // picker is rebuilt if the activity was recreated while the picker was open, so the result
-        // is not lost.
+        // The gallery and camera pickers' results are handled here; the picker is rebuilt if the
+        // activity was recreated while the picker was open, so the result is not lost.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 5333) {
+            if (requestCode == Picker.PICK_VIDEO_DEVICE) {
                 if (videoPicker == null) {
                     videoPicker = new VideoPicker(this);
                     videoPicker.setVideoPickerCallback(this);
                 }
                 videoPicker.submit(data);
-            } else if (requestCode == 6444) {
+            } else if (requestCode == Picker.PICK_VIDEO_CAMERA) {
                 if (cameraPicker == null) {
                     cameraPicker = new CameraVideoPicker(this, pickerPath);
 
