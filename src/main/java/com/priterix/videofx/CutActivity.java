@@ -195,9 +195,9 @@ public class CutActivity extends AppCompatActivity {
                                                 // For the returned file, its length is the selected
                                                 // span, and min and max are still reported in ms
                                                 // relative to the source.
-                                                returnIntent.putExtra("dur"    ,(int)(maxxValue-minnValue));
-                                                returnIntent.putExtra("min"    ,(int)(minnValue));
-                                                returnIntent.putExtra("max"    ,(int)(maxxValue));
+                                                returnIntent.putExtra("dur"    ,maxxValue-minnValue);
+                                                returnIntent.putExtra("min"    ,minnValue);
+                                                returnIntent.putExtra("max"    ,maxxValue);
                                                 setResult(RESULT_OK,returnIntent);
                                                 finish();
                                             }
@@ -229,8 +229,8 @@ public class CutActivity extends AppCompatActivity {
                         returnIntent.putExtra("path",dst.getAbsolutePath());
                         returnIntent.putExtra("thumb",thumb);
                         returnIntent.putExtra("dur"    ,(int)(dur));
-                        returnIntent.putExtra("min"    ,(int)(minnValue));
-                        returnIntent.putExtra("max"    ,(int)(maxxValue));
+                        returnIntent.putExtra("min"    ,minnValue);
+                        returnIntent.putExtra("max"    ,maxxValue);
                         setResult(RESULT_OK,returnIntent);
                         finish();
                     } catch (IOException e) {

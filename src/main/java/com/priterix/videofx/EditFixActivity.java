@@ -376,7 +376,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                                             if (waktusecond >= ImageArray2.get(a).getAwal()) {
                                                 float pl = ImageArray2.get(a).getAwal();
 
-                                                if (waktusecond < (pl + (float) ImageArray2.get(a).getDuration())) {
+                                                if (waktusecond < (pl + ImageArray2.get(a).getDuration())) {
                                                     Log.d("pesank", "cocok=" + ImageArray2.get(a).getPath());
 
                                                     // Items whose bitmap is still null are skipped, so
@@ -407,7 +407,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                                             if (waktusecond >= ImageArray3.get(a).getAwal()) {
                                                 float pl = ImageArray3.get(a).getAwal();
 
-                                                if (waktusecond < (pl + (float) ImageArray3.get(a).getDuration())) {
+                                                if (waktusecond < (pl + ImageArray3.get(a).getDuration())) {
                                                     // The isAwalMulai flag makes each sound item start
                                                     // playing once per play-through instead of on every
                                                     // frame that falls inside its window.
@@ -1012,15 +1012,15 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                                 // The bar width is the duration times 70dp per time unit.
                                 // waktuItem is 1000 ms, so that unit is one second. For example, 3
                                 // s gives a bar 210dp wide.
-                                params.width = (int) ((dpToPx(EditFixActivity.this, 70) * (dur)) / ((float) waktuItem / 1000f));
+                                params.width = (int) ((dpToPx(EditFixActivity.this, 70) * (dur)) / (waktuItem / 1000f));
                                 ImageArray2.get(indexselect).setLayoutParams(params);
                                 ImageArray2.get(indexselect).setDuration(dur);
                                 ImageArray2.get(indexselect).setAwal(ahirawal);
                                 // The bar's x position is the start time times 70dp, measured from
                                 // the first thumbnail. lastX keeps that same offset relative to
                                 // the strip, so later drags keep the bar in place.
-                                ImageArray2.get(indexselect).setX(ImageArray.get(0).getX() + (int) ((dpToPx(EditFixActivity.this, 70) * ahirawal) / ((float) waktuItem/ 1000f)));
-                                int x2 = (int)(ImageArray.get(0).getX() + (int) ((dpToPx(EditFixActivity.this, 70) * ahirawal) / ((float) waktuItem /1000f)));
+                                ImageArray2.get(indexselect).setX(ImageArray.get(0).getX() + (int) ((dpToPx(EditFixActivity.this, 70) * ahirawal) / (waktuItem/ 1000f)));
+                                int x2 = (int)(ImageArray.get(0).getX() + (int) ((dpToPx(EditFixActivity.this, 70) * ahirawal) / (waktuItem /1000f)));
                                 ImageArray2.get(indexselect).setLastX(x2 - ImageArray.get(0).getX());
                             }
                         }
@@ -1747,8 +1747,8 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
 
         // Reads the time back from the first thumbnail's position rather than reusing waktu, so
         // the label matches what is drawn; throws if ImageArray is empty.
-        float waktu1 = (width / 2 - (float) ImageArray.get(0).getX());
-        float waktu4 = waktu1 / (float) dpToPx(EditFixActivity.this, 70);
+        float waktu1 = (width / 2 - ImageArray.get(0).getX());
+        float waktu4 = waktu1 / dpToPx(EditFixActivity.this, 70);
 
         // Converts thumbnail count back to seconds: 1.5 thumbnails at 1000 ms each gives 1.5.
         waktu4 = ((waktuItem *waktu4)/1000);
@@ -2997,7 +2997,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
         // above, so the item reappears exactly where it was.
         if(editText) {
             params = image1.getLayoutParams();
-            params.width = (int)(lastEditProperty2_Width);
+            params.width = lastEditProperty2_Width;
             image1.setLayoutParams(params);
 
             image1.setX(lastEditProperty2_X);
@@ -3072,12 +3072,12 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                             Log.d("pesan","delta="+ delta);
                             // The new width in pixels is converted to seconds with the same
                             // 70dp-per-waktuItem scale. It becomes the item's duration.
-                            float lebar = (float)delta/(float)dpToPx(EditFixActivity.this, 70);
+                            float lebar = (float)delta/dpToPx(EditFixActivity.this, 70);
                             lebar = waktuItem*lebar/1000;
                             Log.d("pesan","lebar="+lebar);
                             //Layout parameters
                             ViewGroup.LayoutParams params = ImageArray2.get(indexselectImg).getLayoutParams();
-                            params.width = (int) (delta);
+                            params.width = delta;
 
                             ImageArray2.get(indexselectImg).setLayoutParams(params);
 
@@ -3148,12 +3148,12 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                             int delta = Math.max(1, X - _xDelta + _wDelta);
 
                             Log.d("pesan","delta="+ delta);
-                            float lebar = (float)delta/(float)dpToPx(EditFixActivity.this, 70);
+                            float lebar = (float)delta/dpToPx(EditFixActivity.this, 70);
                             lebar = waktuItem*lebar/1000;
                             Log.d("pesan","lebar="+lebar);
                             //Layout parameters
                             ViewGroup.LayoutParams params = ImageArray2.get(indexselectImg).getLayoutParams();
-                            params.width = (int) (delta);
+                            params.width = delta;
 
                             ImageArray2.get(indexselectImg).setLayoutParams(params);
 
