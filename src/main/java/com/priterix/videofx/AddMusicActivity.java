@@ -92,7 +92,6 @@ public class AddMusicActivity extends AppCompatActivity {
     private void addEffect(String isi){
         // Clear first so that switching category replaces the rows instead of appending to them.
         soundList.clear();
-        String path="android.resource://" + this.getPackageName() + "/2131558400";
         isi="Sounds/"+isi;
 
         String[] list=new String[1];

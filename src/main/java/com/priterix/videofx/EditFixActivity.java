@@ -944,7 +944,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
         tvTimeline.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(EditFixActivity.this);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(EditFixActivity.this);
                 View dialogView = getLayoutInflater().inflate(R.layout.alert_label_time, null);
                 dialogBuilder.setView(dialogView);
                 final EditText etStartMenit = (EditText) dialogView.findViewById(R.id.et_startmenit);
@@ -970,7 +970,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                     etEndMenit.setText(String.format("%02d", menitahir));
                     etEndSecond.setText(String.format(Locale.US, "%.2f", secondahir));
                 }
-                final android.support.v7.app.AlertDialog alertDialog = dialogBuilder.create();
+                final AlertDialog alertDialog = dialogBuilder.create();
                 alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 tvOk.setOnClickListener(new View.OnClickListener() {
@@ -1061,14 +1061,14 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
 
                 Log.d("pesan", "text");
                 llMainMenu.setVisibility(View.GONE);rbRange.setRangePinsByIndices(0, 2);
-                android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(EditFixActivity.this);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(EditFixActivity.this);
                 View dialogView = getLayoutInflater().inflate(R.layout.alert_label_editor, null);
                 dialogBuilder.setView(dialogView);
                 final EditText editText = (EditText) dialogView.findViewById(R.id.label_field);
                 final ImageView dclose = (ImageView) dialogView.findViewById(R.id.d_close);
                 final ImageView dcheck = (ImageView) dialogView.findViewById(R.id.d_check);
 
-                final android.support.v7.app.AlertDialog alertDialog = dialogBuilder.create();
+                final AlertDialog alertDialog = dialogBuilder.create();
                 alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 alertDialog.show();
@@ -1987,10 +1987,6 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
         int x=0;
         int y=0;
 
-        Display display = getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
-        int x1 = size.x;
         int y1 = mVideoView.getWidth();
         int z1 = mVideoView.getHeight();
 
@@ -2027,7 +2023,6 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
         Xahir=y1;
         Yahir=z1;
 
-        new RelativeLayout.LayoutParams(y1, z1);
         // Derives three downscaled sizes by capping the longer side at 720, then 360, then 240.
         // Each pass starts from the previous result, so 1920x1080 gives 720x405, then 360x202,
         // then 240x134 with integer division.
@@ -2562,7 +2557,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
         final AlertDialog alertDialog = dialogBuilder.create();
 
         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         alertDialog.show();
 
@@ -3021,13 +3016,11 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                 // Raw screen coordinates are shifted into the timeline's own coordinate space,
                 // matching the space of getX()/setX() on its children.
                 final int X = (int) event.getRawX()-getRelativeLeft(flTimeline);
-                final int Y = (int) event.getRawY()-getRelativeTop(flTimeline);
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         Log.d("pesan","left--");
 
                         if(ImageArray2.size()>0) {
-                            int prevIndex = indexselectImg;
 
                             // indexselectImg is shared by the text and sound handlers. It keeps
                             // its previous value when nothing matches, and the last matching index
@@ -3107,7 +3100,6 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
             public boolean onTouch(View view, MotionEvent event) {
 
                 final int X = (int) event.getRawX()-getRelativeLeft(flTimeline);
-                final int Y = (int) event.getRawY()-getRelativeTop(flTimeline);
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         Log.d("pesan","right--");
@@ -3118,7 +3110,6 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                             rightDrag = true;
 
 
-                            int prevIndex = indexselectImg;
 
                             for(int i=0;i<ImageArray2.size();i++) {
                                 if (view==ImageArray2.get(i).findViewById(R.id.iv_right))
@@ -3179,7 +3170,6 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                             _xDelta = X - (int)view.getX();
                             _yDelta = Y - (int)view.getY();
                             draging2 = true;
-                            int prevIndex = indexselectImg;
 
                             for(int i=0;i<ImageArray2.size();i++) {
                                 if (view==ImageArray2.get(i))
@@ -3262,7 +3252,6 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
         float awal = ((width/2) - ImageArray.get(0).getX())*(waktuItem/1000)/dpToPx(this,70);
         image1.setAwal(awal);
 
-        ImageView ivLeft = (ImageView)view.findViewById(R.id.iv_left);
         ImageArray3.add(image1);
         ImageView ivRight = (ImageView)view.findViewById(R.id.iv_right);
 
@@ -3306,7 +3295,6 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                             _xDelta = X - (int)view.getX();
                             _yDelta = Y - (int)view.getY();
                             draging2 = true;
-                            int prevIndex = indexselectImg;
 
                             for(int i=0;i<ImageArray3.size();i++) {
                                 if (view==ImageArray3.get(i))
@@ -3407,7 +3395,6 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                         // touch position in the timeline's own coordinate space, so it can be
                         // compared with child getX() values.
                         final int X = (int) event.getRawX() - getRelativeLeft(flTimeline);
-                        final int Y = (int) event.getRawY() - getRelativeTop(flTimeline);
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_DOWN:
                                 Log.d("pesan", "left--");
@@ -3487,7 +3474,6 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
 
                     public boolean onTouch(View view, MotionEvent event) {
                         final int X = (int) event.getRawX() - getRelativeLeft(flTimeline);
-                        final int Y = (int) event.getRawY() - getRelativeTop(flTimeline);
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_DOWN:
                                 Log.d("pesan", "right--");

@@ -712,7 +712,6 @@ public String getRealPathFromURI(Context context, Uri contentUri) {
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             if(data.getData()!=null){
                 Uri selectedImageUri = data.getData();
-                String filemanagerstring = selectedImageUri.getPath();
                 String selectedImagePath= selectedImageUri.getPath();
                 if(selectedImageUri.toString().contains("content://"))
                 selectedImagePath = getPath(selectedImageUri);

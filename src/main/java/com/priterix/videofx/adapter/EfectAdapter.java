@@ -112,7 +112,6 @@ public class EfectAdapter extends RecyclerView.Adapter<EfectAdapter.MyViewHolder
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
         final DataItem movie = moviesList.get(position);
-        String temp=movie.getGenre();
         holder.title.setText(movie.getTitle());
         // Background must be set on both branches because recycled holders keep the colour from
         // their previous row.

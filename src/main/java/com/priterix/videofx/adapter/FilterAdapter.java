@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +19,6 @@ import com.priterix.videofx.R;
 import com.priterix.videofx.iap.iapvar;
 import com.priterix.videofx.model.DataItem;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -107,7 +105,6 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyViewHold
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         final DataItem movie = moviesList.get(position);
-        String temp=movie.getGenre();
         holder.title.setText(movie.getTitle());
         // Both branches set the background so recycled cells lose the previous highlight.
         if(selected==position)
@@ -117,9 +114,6 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyViewHold
 
         // getYear() holds an asset-relative image path.
         Glide.with(context).load(Uri.parse("file:///android_asset/"+movie.getYear())).into(holder.lock);
-
-        String output = "input" + position +".gif";
-        final File out = new File(Environment.getExternalStorageDirectory(), "VideoFX/temp/"+output);
 
         // Rows past index 20 are locked unless filter_v1 is set. lock3 is never touched, so it
         // keeps whatever the layout gives it.

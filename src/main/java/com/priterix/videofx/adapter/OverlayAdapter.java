@@ -96,8 +96,7 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.MyViewHo
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         final DataItem movie = moviesList.get(position);
         Log.d("pesan","isi="+movie.getTitle()+", n="+movie.getGenre());
-        String temp="";
-        temp=movie.getGenre();
+        String temp=movie.getGenre();
         // Genres of length 3 or less are treated as "no image" and get the checkerboard; a null
         // genre would throw here.
         if(movie.getGenre().length()>3) {

@@ -23,12 +23,6 @@ public class CustomFrame extends FrameLayout {
     }
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // These values are computed but never used; only the width spec affects the result.
-        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-
         // square: height follows the width spec
         super.onMeasure(widthMeasureSpec, widthMeasureSpec);
     }

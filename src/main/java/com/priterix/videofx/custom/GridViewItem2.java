@@ -22,12 +22,6 @@ public class GridViewItem2 extends AppCompatImageView {
     }
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // These decoded values are not used in the measurement.
-        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-
         // square: height follows the width spec
         super.onMeasure(widthMeasureSpec, widthMeasureSpec);
     }
