@@ -27,6 +27,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -535,7 +536,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
         display.getSize(size);
         width = size.x;
 
-        mainThumb = ThumbnailUtils.createVideoThumbnail(newString, 2);
+        mainThumb = ThumbnailUtils.createVideoThumbnail(newString, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
 
         mPlayerView = (VideoPlayerGLSurfaceView2) findViewById(R.id.videoGLSurfaceView);
         mPlayerView.setZOrderOnTop(false);
