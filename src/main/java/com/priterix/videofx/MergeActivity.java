@@ -168,8 +168,8 @@ public class MergeActivity extends AppCompatActivity implements VideoPickerCallb
                         @Override
                         public void run() {
                             // Only the first size()-1 entries are exported; the final list entry
-                            // is the empty "add video" placeholder created by addFilter(), so with
-                            // three entries two clips are merged.
+                            // is the empty "add video" placeholder created by addPlaceholder(), so
+                            // with three entries two clips are merged.
                             String[] name = new String[(videoList.size() - 1)];
                             float[] awals = new float[(videoList.size() - 1)];
                             float[] ahirs = new float[(videoList.size() - 1)];
@@ -270,14 +270,14 @@ public class MergeActivity extends AppCompatActivity implements VideoPickerCallb
                 pickVideoSingle();
             }
         });
-        addFilter();
+        addPlaceholder();
     }
 
     /**
      * Adds the blank entry that always stays last in videoList; clicks on it open the picker and
      * new clips are inserted before it.
      */
-    private void addFilter() {
+    private void addPlaceholder() {
         videoList.add(new VideoData("", "", ""));
         videoAdapter.notifyDataSetChanged();
     }

@@ -20,8 +20,8 @@ public class CGEFFmpegNativeLibrary2 {
         calback = _calback;
     }
 
-    public static void callbackTest(int bmp){
-        calback.callbackCall(bmp);
+    public static void callbackTest(int progress){
+        calback.callbackCall(progress);
     }
 
     /**

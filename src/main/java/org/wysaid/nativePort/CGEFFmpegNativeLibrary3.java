@@ -18,8 +18,8 @@ public class CGEFFmpegNativeLibrary3 {
         calback = _calback;
     }
 
-    public static void callbackTest(int bmp){
-        calback.callbackCall(bmp);
+    public static void callbackTest(int progress){
+        calback.callbackCall(progress);
     }
 
     /**
